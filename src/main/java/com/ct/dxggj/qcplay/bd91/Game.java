@@ -195,6 +195,8 @@ public class Game extends Cocos2dxActivity {
 		sdcardtype = 0; // 0-4
 
 		InitGamePathInSdcard();
+		preferences = getPreferences(MODE_PRIVATE);
+		initSdcardPath();
 
 		// 启动数据库操作类
 		databaseMgr = new DatabaseManager(context);
