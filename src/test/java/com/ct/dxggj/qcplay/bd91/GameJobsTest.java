@@ -136,6 +136,10 @@ public class GameJobsTest {
 		assertEquals(BDGameSDK.getLoginUid(), order.getCpUid());
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("支付失败：") && toast.contains("A100") && toast.contains("600"));
+
+		BDGameSDK.setNextPayAnswer(0);
+		Game.payment("1", "宝石", "60 宝石", 6f, "A101", 1, 0, "p1", "http://notify");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付成功:"));
 	}
 
 	@Test
