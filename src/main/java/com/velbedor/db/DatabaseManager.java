@@ -31,6 +31,7 @@ public class DatabaseManager {
 			if (c.getCount() == 0) {
 				db.execSQL("INSERT INTO version (version, version_value)" + "VALUES ('version', 0)");
 			}
+			c.close();
 
 		}
 	}
@@ -80,6 +81,7 @@ public class DatabaseManager {
 				Log.i("db", "_id=>" + _id + ", verkey=>" + verkey + ", ver_val=>" + ver_val);
 				ver = ver_val;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

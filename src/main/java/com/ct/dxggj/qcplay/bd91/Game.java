@@ -60,6 +60,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -975,6 +976,11 @@ public class Game extends Cocos2dxActivity {
 					Log.d("aaaaa", "1 lastPos " + lastPos);
 				}
 				conn.connect();
+				// 服务器未按断点返回(非206)时，从头写入
+				if (lastPos > 0 && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					lastPos = 0;
+					Tools.setIntegerForKey("DllastPos", 0);
+				}
 
 				fileSize = conn.getContentLength();
 				if (fileSize <= 0) {
@@ -1125,7 +1131,7 @@ public class Game extends Cocos2dxActivity {
 	
 	public static void payment(final String constId,final String subject,final String desp,final float price,final String orderId,final int rechargeType,final int token,String playerId,String notify_url){
 		Log.d("支付调用java_payment", "notify_url");
-	     long p = (long) (price * 100);
+	     long p = Math.round(price * 100);
 		 int exchangeRatio = 10;
 	        
 		 PayOrderInfo payOrderInfo = new PayOrderInfo();  // 构造订单

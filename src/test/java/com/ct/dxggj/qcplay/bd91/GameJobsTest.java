@@ -138,7 +138,8 @@ public class GameJobsTest {
 		assertTrue(toast, toast.startsWith("支付失败：") && toast.contains("A100") && toast.contains("600"));
 
 		BDGameSDK.setNextPayAnswer(0);
-		Game.payment("1", "宝石", "60 宝石", 6f, "A101", 1, 0, "p1", "http://notify");
+		Game.payment("1", "宝石", "99 宝石", 9.9f, "A101", 1, 0, "p1", "http://notify");
+		assertEquals(990, BDGameSDK.getLastOrder().getTotalPriceCent());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付成功:"));
 	}
 

@@ -37,6 +37,7 @@ public class GameStartTest {
 		c.moveToFirst();
 		assertEquals("version", c.getString(0));
 		assertEquals(0, c.getInt(1));
+		c.close();
 		db.close();
 	}
 }
