@@ -1,6 +1,5 @@
 package com.ct.dxggj.qcplay.bd91;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -13,13 +12,12 @@ public class Tools {
     }
 
     public static int getIntegerForKey(String key, int defaultValue) {
-        // init must first be given an Activity, or this cast fails. Mode 0 keeps the file private.
-        SharedPreferences settings = ((Activity) sContext).getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defaultValue);
     }
 
     public static void setIntegerForKey(String key, int value) {
-        SharedPreferences settings = ((Activity) sContext).getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = sContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         // commit writes synchronously before returning.
