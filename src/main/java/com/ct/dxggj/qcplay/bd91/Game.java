@@ -109,7 +109,7 @@ public class Game extends Cocos2dxActivity {
 	public static final String s_listFile = "base_res";
 	public static String sdcardPath;
 	private GLSurfaceView surfaceView;
-	public static int s_percent = 0;; // 当前进度、错误编号
+	public static int s_percent = 0; // 当前进度、错误编号
 
 	public static int s_total = 0; // 文件总数 >>
 	public static int s_count = 0; // 当前第几个文件 >>
@@ -127,8 +127,6 @@ public class Game extends Cocos2dxActivity {
 		mHandler = new Handler(new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
-
-				String[] strMsg = (String[]) msg.obj;
 
               
 			            Log.d("handleMessage", " is call ");
@@ -179,15 +177,13 @@ public class Game extends Cocos2dxActivity {
 		BDGameSDK.getAnnouncementInfo(mActivity);
 		
 		// 传自己的类名
-		Utils.nativeSetJniClassName(getClass().getName().toString()
+		Utils.nativeSetJniClassName(getClass().getName()
 				.replace('.', '/'));
 		// 设置db名称 根据sdk加载类名区分不同db名称，支持多个渠道多游戏同时在线
 		Log.e("aaaa", DB_PATH);
 		Utils.nativeSetYvPath(DB_PATH);
 		// 初始化SDcard目录
 		InitYvPathInSdcard();
-		// 初始化屏幕尺寸
-		Display display = getWindowManager().getDefaultDisplay();
 		context = this;
 		Tools.init(context);
 		TalkingDataGA.sPlatformType = 1;
@@ -590,7 +586,7 @@ public class Game extends Cocos2dxActivity {
 				s.setRenderPriority(WebSettings.RenderPriority.HIGH);
 				s.setJavaScriptEnabled(true);
 
-				if (Integer.parseInt(android.os.Build.VERSION.SDK) < 11) {
+				if (Integer.parseInt(android.os.Build.VERSION.SDK) < android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 					RelativeLayout rl = new RelativeLayout(context);
 					FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(
