@@ -92,9 +92,7 @@ public class DatabaseManager {
 	}
 
 	private Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM version", null);
-
-		return c;
+		return db.rawQuery("SELECT * FROM version", null);
 	}
 
 }
